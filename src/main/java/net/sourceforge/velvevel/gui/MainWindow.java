@@ -151,10 +151,14 @@ class MainWindow extends JFrame {
 	 *            the path to the database to open
 	 */
 	public MainWindow(String svFileStr) {
-		// The window is already in the loaded state before loadSVFile prompts for the password,
-		// and loadSVFile's result does not change that.
+		// The window is already in the loaded state before loadSVFile prompts for the password;
+		// it then shows the loaded database, or is left with none open if loading failed.
 		this(true);
-		loadSVFile(svFileStr);
+		if (loadSVFile(svFileStr)) {
+			openedFileNotification();
+		} else {
+			closedFileNotification();
+		}
 	}
 	
 	//////////////////////////////////////////////////////////////////////////
@@ -2451,7 +2455,6 @@ class MainWindow extends JFrame {
 	 * @return true if the database was loaded.
 	 */
 	private boolean loadSVFile(String fileStr) {
-		controller.setFile(fileStr);
 		boolean result = false;
 		File file = new File(fileStr);
 		// Existence is checked before the password prompt, so no password is asked for a missing
@@ -2460,6 +2463,7 @@ class MainWindow extends JFrame {
 			PasswordDialog passwordDialog = new PasswordDialog(this,
 					"Enter Password");
 			if (passwordDialog.showDialog()) {
+				controller.setFile(fileStr);
 				controller.setPass(passwordDialog.getPass());
 				try {
 					controller.loadDb();
