@@ -2701,6 +2701,8 @@ class MainWindow extends JFrame {
 					askPass = false;
 					if (passwordDialog.showDialog() || askPass) {
 						controller.setPass(passwordDialog.getPass());
+						// A new database starts empty, even when one was open.
+						controller.clearEngine();
 						try {
 							controller.saveDb();
 							// The GUI switches to the loaded state only after the new database has
