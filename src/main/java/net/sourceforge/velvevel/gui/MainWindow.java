@@ -374,6 +374,7 @@ class MainWindow extends JFrame {
 							ErrorDialogs.errorSavingDatabase();
 						} catch (InvalidPasswordException e) {
 							ErrorDialogs.errorWithChosenPassword();
+							controller.setPass(currentPasswordDialog.getPass());
 							askPass = true;
 						}
 					}
@@ -617,7 +618,7 @@ class MainWindow extends JFrame {
 	}
 
 	/**
-	 * Saves the current file, then calls the dialog that creates a new
+	 * Saves and closes the current file, then calls the dialog that creates a new
 	 * database. If the user creates the database, it is automatically opened,
 	 * the category list is updated, and the secret table is updated.
 	 * 
@@ -625,7 +626,7 @@ class MainWindow extends JFrame {
 	 * toolbar or the "New" menu item in the "File" menu.
 	 */
 	private void newFileAction() {
-		performSave();
+		closeAction();
 		startNewFile();
 	}
 
@@ -2701,8 +2702,6 @@ class MainWindow extends JFrame {
 					askPass = false;
 					if (passwordDialog.showDialog() || askPass) {
 						controller.setPass(passwordDialog.getPass());
-						// A new database starts empty, even when one was open.
-						controller.clearEngine();
 						try {
 							controller.saveDb();
 							// The GUI switches to the loaded state only after the new database has
@@ -2712,8 +2711,9 @@ class MainWindow extends JFrame {
 							ErrorDialogs.errorSavingDatabaseNewFile(fileDialog.getDirectory() + fileDialog.getFile());
 							askFile = true;
 						} catch (InvalidPasswordException e) {
-							// Should never happen
+							// The chosen password was refused; it is asked again.
 							ErrorDialogs.errorWithChosenPassword();
+							askPass = true;
 						}
 					}
 				}
