@@ -666,8 +666,10 @@ class MainWindow extends JFrame {
 			e.printStackTrace();
 			ErrorDialogs.errorUnknownError();
 		} catch (InvalidArgumentException e) {
-			// Clipboard is corrupted
+			// Some names were taken; the other secrets were pasted
 			e.printStackTrace();
+			performSave();
+			showSelectedCategorySecrets();
 			ErrorDialogs.errorPastingSecrets();
 		} catch (NoSuchItemException e) {
 			// Category passed into controller.putSecretsFromClipboard
