@@ -2331,6 +2331,7 @@ class MainWindow extends JFrame {
 				// Any disposal of this window, whether from a menu or from the frame, reports it
 				// to SecureVault for removal.
 				SecureVault.getInstance().removeMe(MainWindow.this);
+				svLockoutTimer.stop();
 			}
 		});
 		// Both timers are created before setLoadedState runs below, because setLoadedState starts
