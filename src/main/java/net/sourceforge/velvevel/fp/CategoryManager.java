@@ -146,7 +146,7 @@ public class CategoryManager {
 	 * @invariant  CategoryManager(this)
 	 */
 	public void removeCategory (String categoryName) throws NoSuchItemException, InvalidArgumentException {
-		if (categoryName.equals(CONSTANT_CATEGORY)) {
+		if (categoryName.equalsIgnoreCase(CONSTANT_CATEGORY)) {
 			throw new InvalidArgumentException(
 					new StringBuilder("CategoryManager.removeCategory: Category \"")
 					.append(categoryName)

@@ -125,9 +125,9 @@ public class FPEngine implements Engine {
 	 * @invariant  FPEngine(this)
 	 */
 	public void deleteCategory(String categoryName) throws NoSuchItemException, InvalidArgumentException {
-		// A null name fails here with NullPointerException from equals, as the interface
+		// A null name fails here with NullPointerException from equalsIgnoreCase, as the interface
 		// specifies. The constant category is rejected before any lookup.
-		if (categoryName.equals(CategoryManager.CONSTANT_CATEGORY)) {
+		if (categoryName.equalsIgnoreCase(CategoryManager.CONSTANT_CATEGORY)) {
 			throw new InvalidArgumentException(
 					new StringBuilder("FPEngine.deleteCategory: Category \"")
 					.append(categoryName)

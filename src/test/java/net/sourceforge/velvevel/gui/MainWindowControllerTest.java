@@ -174,6 +174,13 @@ public class MainWindowControllerTest {
 			assertEquals("Unfiled", controller.getErrorString());
 		}
 		assertEquals("Unfiled{Bank,Wifi} Work{Mail}", reloaded());
+		try {
+			controller.removeCategories(new Object[] { "unfiled" });
+			fail("removed Unfiled under another letter case");
+		} catch (InvalidArgumentException e) {
+			assertEquals("unfiled", controller.getErrorString());
+		}
+		assertEquals("Unfiled{Bank,Wifi} Work{Mail}", reloaded());
 
 		try {
 			controller.combineCategories(new Object[] { "Work", "Gone" }, "All");
