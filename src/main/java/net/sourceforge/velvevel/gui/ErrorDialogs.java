@@ -41,7 +41,7 @@ class ErrorDialogs {
 
 	static void errorChangingCategory(String categoryName, String secretName) {
 		// Both names appear in one message, which shows the secret name first.
-		JOptionPane.showMessageDialog(null, "Cannot reassign secret \"" + secretName + " to category \"" + categoryName + "\"!",
+		JOptionPane.showMessageDialog(null, "Cannot reassign secret \"" + secretName + "\" to category \"" + categoryName + "\"!",
 				"Error Reassigning Secret",  JOptionPane.ERROR_MESSAGE);		
 	}
 	

@@ -101,6 +101,8 @@ class LockoutWarningDialog extends JDialog {
 	 */
 	public void showDialog() {
 		this.setVisible(true);
+		// However the dialog was hidden, its countdown ends here.
+		svGracePeriodTimer.stop();
 		this.toFront();
 	}
 	

@@ -94,6 +94,10 @@ class MainWindow extends JFrame {
 	private javax.swing.JScrollPane svCategoryScrollPane = null;
 	private javax.swing.JMenuItem svEditPreferencesMenuItem = null;
 	private javax.swing.Timer svLockoutTimer = null;
+	/**
+	 * Restarts svLockoutTimer on activity in any window; removed when this window is closed.
+	 */
+	private UserActivityListener idleListener = null;
 	private javax.swing.Timer svSearchTimer = null;
 	private javax.swing.JMenuItem svEditChangePasswordMenuItem = null;
 	private javax.swing.JMenuItem svEditSelectAllMenuItem = null;
@@ -1009,7 +1013,7 @@ class MainWindow extends JFrame {
 			svCategoryList.addMouseListener(new MouseAdapter() {
 				
 				public void mouseClicked(MouseEvent e) {
-					if (e.getClickCount() == 2) {
+					if (e.getClickCount() == 2 && isCategoryListAnythingSelected()) {
 						renameCategoryAction(getSelectedCategory());
 					}
 				}
@@ -2332,6 +2336,7 @@ class MainWindow extends JFrame {
 				// to SecureVault for removal.
 				SecureVault.getInstance().removeMe(MainWindow.this);
 				svLockoutTimer.stop();
+				Toolkit.getDefaultToolkit().removeAWTEventListener(idleListener);
 			}
 		});
 		// Both timers are created before setLoadedState runs below, because setLoadedState starts
@@ -2418,7 +2423,7 @@ class MainWindow extends JFrame {
 		// The timer fires once per start. The handler restarts it explicitly after a resume or a
 		// correct password, and leaves it stopped after a logout.
 		svLockoutTimer.setRepeats(false);
-		UserActivityListener idleListener = new UserActivityListener();
+		idleListener = new UserActivityListener();
 		// The listener is registered on the default Toolkit, so it sees mouse-motion and key
 		// events from every window of the application, not only this one. Each MainWindow adds its
 		// own listener, and activity anywhere resets this window's countdown. Clicks without

@@ -51,15 +51,15 @@ class PasswordDialog extends JDialog {
 
 	/** Panel containing the informative components of the dialog.
 	 */
-	private JPanel infoPanel = null;
+	private JPanel infoPanel;
 
 	/** Title label for the informative panel.
 	 */
-	private JLabel titleLabel = null;
+	private JLabel titleLabel;
 
 	/** Informative text for the dialog.
 	 */
-	private JLabel infoLabel = null;
+	private JLabel infoLabel;
 
 	/** Creates a password dialog in the center of the given frame.
 	 * @param parent Window that owns this modal dialog.
@@ -134,11 +134,11 @@ class PasswordDialog extends JDialog {
 	 */
 	public boolean showDialog() {
 		//get the properties from the user
+		ok = false;
 		setVisible(true);
 		toFront();
 
-		// Closing the window from its title bar runs neither listener, so ok keeps its last value.
-		// That value is false on first use.
+		// Closing the window from its title bar runs neither listener, so ok stays false.
 		return okPressed();
 	}
 
