@@ -323,8 +323,7 @@ public class FPEngine implements Engine {
 			// The old map loses the secret before the new map gains it, keeping one category entry
 			// per secret.
 			oldCat.unassignSecret((FPSecret)secret);
-			FPCategory newCat = (FPCategory)category;
-			newCat.assignSecret((FPSecret)secret);
+			((FPCategory)category).assignSecret((FPSecret)secret);
 			return secret;
 		}
 	}

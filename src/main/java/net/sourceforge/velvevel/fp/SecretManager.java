@@ -126,7 +126,7 @@ public class SecretManager {
 				// A null name matches nothing here, while SUBSTRING_MATCH treats null as matching
 				// everything.
 				if (subStringToMatch != null) {
-					FPSecret matchedSecret = secretTreeMap.get((String)subStringToMatch);
+					FPSecret matchedSecret = secretTreeMap.get(subStringToMatch);
 					if (matchedSecret != null) {
 						secretSubset.add(matchedSecret);
 					}
@@ -148,7 +148,7 @@ public class SecretManager {
 				break;
 		}
 		// The iterator walks a fresh Vector, so later map changes do not affect it.
-		return (Iterator<Secret>)secretSubset.iterator();
+		return secretSubset.iterator();
 	}
 	
 	/**

@@ -624,7 +624,7 @@ class EditorWindow extends JDialog
          // Column layout is name (0), value masked by PasswordCellRenderer (1), show flag (2) and
          // the 2-pixel column (3). The model must provide at least four columns, or getColumn
          // fails.
-         TableColumn value = svEditFieldsTable.getColumnModel().getColumn(1);
+         TableColumn value = svEditFieldsTable.getColumnModel().getColumn(FIELD_VALUE_INDEX);
          value.setCellRenderer(new PasswordCellRenderer());
 
          // fixed-width show column
@@ -773,7 +773,7 @@ class EditorWindow extends JDialog
          svEditFieldsTable.setRowSelectionInterval(row + 1, row + 1);
       }
 
-      svEditFieldsTable.setColumnSelectionInterval(0, 0);
+      svEditFieldsTable.setColumnSelectionInterval(FIELD_NAME_INDEX, FIELD_NAME_INDEX);
    }
    
    /**
@@ -985,12 +985,12 @@ class EditorWindow extends JDialog
          if (!((Boolean) table.getValueAt(row, 2)).booleanValue())
          {
             this.setEchoChar('*');
-            this.setText((String) svEditFieldsTable.getValueAt(row, 1));
+            this.setText((String) svEditFieldsTable.getValueAt(row, FIELD_VALUE_INDEX));
          }
          else
          {
             this.setEchoChar((char) 0);
-            this.setText((String) svEditFieldsTable.getValueAt(row, 1));
+            this.setText((String) svEditFieldsTable.getValueAt(row, FIELD_VALUE_INDEX));
          }
 
          return this;
